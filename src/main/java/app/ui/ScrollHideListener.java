@@ -1,0 +1,52 @@
+package app.ui;
+
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draritro.brightnessscheduler.activities.MainActivity;
+
+import recycler.ScrollListener;
+
+/**
+ * Slides the side bar in or out once enough scroll distance has accumulated.
+ */
+public final class ScrollHideListener extends ScrollListener {
+
+    public final MainActivity sideBarOwner;
+
+    public final MainActivity mainActivity;
+
+    public ScrollHideListener(MainActivity mainActivity) {
+        this.sideBarOwner = mainActivity;
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // While the bar is hidden, more than 25 of built-up downward scroll slides it back to x=0.
+        // The counter then restarts at 0.
+        if (this.mainActivity.showHeader && this.mainActivity.state > 25.0f) {
+            this.sideBarOwner.sideBarView.setVisibility(View.VISIBLE);
+            this.sideBarOwner.sideBarView.animate().translationX(0.0f).setInterpolator(new DecelerateInterpolator(2.0f)).start();
+            this.mainActivity.state = 0;
+            this.mainActivity.showHeader = false;
+        } else if (!this.mainActivity.showHeader && this.mainActivity.state < -25.0f) {
+            // Shifting by its own width puts the bar fully past its right edge. Its visibility is
+            // left unchanged.
+            this.sideBarOwner.sideBarView.animate().translationX((float) this.sideBarOwner.sideBarView.getWidth()).setInterpolator(new AccelerateInterpolator(2.0f)).start();
+            this.mainActivity.state = 0;
+            this.mainActivity.showHeader = true;
+        }
+
+        // Only scroll in the expected direction is added: downward while showHeader is set, upward
+        // while it is clear. Any other scroll leaves state untouched.
+        if (!(this.mainActivity.showHeader && dy > 0) && (this.mainActivity.showHeader || dy >= 0)) {
+            return;
+        }
+        MainActivity activity = this.mainActivity;
+        activity.state = activity.state + dy;
+    }
+}

@@ -1,0 +1,42 @@
+package com.draritro.brightnessscheduler;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import j1.a_2;
+
+import java.util.Calendar;
+
+public class NetworkUpdatesReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Retrieve Alarm Manager
+        AlarmManager mService = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+        // Calculate 20 seconds from now
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis() + 20 * 1000);
+
+        // Calculate Intent start time
+        long startUpTime = SystemClock.elapsedRealtime() + 10 * 1000;
+
+        // Schedule a broadcast to ServiceReceiver in 10 seconds
+        Intent newintent2 = new Intent(context, ServiceReceiver.class);
+        newintent2.setAction("com.draritro.brightnessscheduler.ServiceReceiver.SERVICEACTION");
+        // Request code 61 with FLAG_CANCEL_CURRENT replaces any earlier matching pending
+        // broadcast, so repeated network updates leave one alarm.
+        PendingIntent pending2 = PendingIntent.getBroadcast(context, 61, newintent2,
+                PendingIntent.FLAG_CANCEL_CURRENT);
+
+        // This alarm type counts from elapsedRealtime, matching startUpTime, and fires even while
+        // the device sleeps.
+        mService.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, startUpTime, pending2);
+
+        a_2.a(context);
+    }
+}

@@ -1,0 +1,175 @@
+package com.draritro.brightnessscheduler.activities;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.cardview.widget.CardView;
+
+import com.draritro.brightnessscheduler.BrightyApp;
+import com.draritro.brightnessscheduler.R;
+
+import h1.n_2;
+
+import j.j3_2;
+
+import k0.k_2;
+
+import o2.p_2;
+
+/**
+ * Popup for the usage-access, modify-settings and overlay permissions. Rows already granted are
+ * hidden, and it plays the closing reveal once all three checks pass.
+ */
+public class PermissionActivity extends Activity implements View.OnClickListener {
+    public static final int defaultCode = 0;
+    public RelativeLayout usagePermissionView;
+    public RelativeLayout modifySettingView;
+    public RelativeLayout overlayPermissionView;
+
+    public SwitchCompat usagePermissionSwitch;
+    public SwitchCompat modifySettingSwitch;
+    public SwitchCompat overlayPermissionSwitch;
+
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = null;
+        switch (v.getId()) {
+            // The row and its switch open the same settings page. Tapping the switch does not
+            // grant anything, and onResume unchecks it again if the permission is still missing.
+            case R.id.viewUsagePermission:
+            case R.id.chkUsagePermission:
+                intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+                break;
+            case R.id.viewModifySettingPermission:
+            case R.id.chkModifySettingPermission:
+                intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                // The "package:" data URI opens the settings page for this app directly instead of
+                // the full app list.
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                break;
+            case R.id.chkOverlayPermission:
+            case R.id.viewOverlayPermission:
+                // Request code 8444 has no result handler here. The grant is picked up by the
+                // re-check in onResume when the user returns.
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 8444);
+                return;
+            case R.id.viewSave:
+                // Closing runs only through the reveal animation. Below API 21 animateReveal does
+                // nothing, so this button has no effect there.
+                animateReveal(false);
+                return;
+            default:
+                return;
+        }
+
+        startActivity(intent);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        {
+            if (BrightyApp.prefs.getBoolean("key_dark_theme", false)) {
+                setTheme(R.style.popupThemeDark);
+            }
+        }
+        super.onCreate(savedInstanceState);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.permission_popup);
+
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            View viewTop = findViewById(R.id.viewTop);
+            viewTop.addOnLayoutChangeListener(new j3_2(3, this));
+        }
+        overlayPermissionView = (RelativeLayout) findViewById(R.id.viewOverlayPermission);
+        overlayPermissionView.setOnClickListener(this);
+
+        overlayPermissionSwitch = (SwitchCompat) findViewById(R.id.chkOverlayPermission);
+        overlayPermissionSwitch.setOnClickListener(this);
+
+        usagePermissionView = (RelativeLayout) findViewById(R.id.viewUsagePermission);
+        usagePermissionView.setOnClickListener(this);
+        usagePermissionSwitch = (SwitchCompat) findViewById(R.id.chkUsagePermission);
+        usagePermissionSwitch.setOnClickListener(this);
+
+        modifySettingView = (RelativeLayout) findViewById(R.id.viewModifySettingPermission);
+        modifySettingView.setOnClickListener(this);
+        modifySettingSwitch = (SwitchCompat) findViewById(R.id.chkModifySettingPermission);
+        modifySettingSwitch.setOnClickListener(this);
+
+        CardView viewSave = (CardView) findViewById(R.id.viewSave);
+        viewSave.setOnClickListener(this);
+
+        if (p_2.S0(this)) {
+            usagePermissionView.setVisibility(View.GONE);
+        }
+
+        if (p_2.R0(this)) {
+            modifySettingView.setVisibility(View.GONE);
+        }
+        if (p_2.Q0(this)) {
+            overlayPermissionView.setVisibility(View.GONE);
+        }
+
+    }
+
+    public final void animateReveal(boolean b) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            View viewTop = findViewById(R.id.viewTop);
+            int width = viewTop.getWidth();
+            int height = viewTop.getHeight();
+            // The radius is the full diagonal, which is at least the distance from the top
+            // midpoint to any corner. For 300x400 the radius is 500, while the farthest corner is
+            // about 427 away.
+            int radius = (int) Math.hypot((double) width, (double) height);
+            Animator animation;
+            int[] c = new int[2];
+            viewTop.getLocationOnScreen(c);
+            int left = c[0], top = c[1];
+            int cx = left + viewTop.getWidth() / 2;
+            int cy = top;
+            if (b) {
+                animation = k_2.e(viewTop, cx, cy, radius);
+                // When opening, the view becomes visible before start(), so the expanding circle
+                // is drawn from the first frame.
+                viewTop.setVisibility(View.VISIBLE);
+            } else {
+                animation = k_2.B(viewTop, cx, cy, radius);
+                animation.addListener(new n_2(this, 3, viewTop));
+            }
+            animation.setDuration(400L);
+            animation.start();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        if (!p_2.S0(this)) {
+            usagePermissionSwitch.setChecked(false);
+        }
+
+        if (!p_2.R0(this)) {
+            modifySettingSwitch.setChecked(false);
+        }
+        if (!p_2.Q0(this)) {
+            overlayPermissionSwitch.setChecked(false);
+        }
+
+        // The popup closes only when all three permission checks pass. Otherwise it stays open
+        // showing the unchecked switches.
+        if (p_2.S0(this) == true && p_2.R0(this) == true && p_2.Q0(this) == true) {
+            animateReveal(false);
+        }
+    }
+}
