@@ -7,7 +7,7 @@ import com.draritro.brightnessscheduler.activities.MainActivity;
 import com.draritro.brightnessscheduler.data.DBAppsContentProvider;
 
 import handlers.AppItemListener;
-import adapters.AppListAdapter;
+import adapter.AppsAdapter;
 
 /**
  * Deletes the long-pressed app entry and rebuilds the app list.
@@ -30,7 +30,7 @@ public final class AppLongClickListener implements View.OnLongClickListener {
 
             mainActivity.refreshList();
             // A new adapter is built and set instead of reusing the old one.
-            mainActivity.appsAdapter = new AppListAdapter(mainActivity, mainActivity.extraList, mainActivity.extraList.size(), new AppItemListener(mainActivity), mainActivity.configuredList);
+            mainActivity.appsAdapter = new AppsAdapter(mainActivity, mainActivity.extraList, mainActivity.extraList.size(), new AppItemListener(mainActivity), mainActivity.configuredList);
             mainActivity.allAppsView.setAdapter(mainActivity.appsAdapter);
         }
         // The long press is consumed even when the view is not cardTop.

@@ -9,8 +9,8 @@ import android.os.AsyncTask;
 import com.draritro.brightnessscheduler.activities.MainActivity;
 
 import handlers.AppItemListener;
-import adapters.AppListAdapter;
-import model.AppPackageStore;
+import adapter.AppsAdapter;
+import data.AppPackageStore;
 import model.AppEntry;
 import util.AppInfoHelper;
 import sorting.AppListComparator;
@@ -51,7 +51,7 @@ public final class LoadAppsTask extends AsyncTask<String, String, String> {
         mainActivity.extraList = appList;
         Collections.sort(appList, new AppListComparator(1, mainActivity));
         // Both lists are filled on the background thread and are read only in onPostExecute.
-        mainActivity.configuredList = AppPackageStore.load(mainActivity);
+        mainActivity.configuredList = AppPackageStore.getAll(mainActivity);
         // Always the empty string, and onPostExecute ignores it.
         return this.result;
     }
@@ -62,7 +62,7 @@ public final class LoadAppsTask extends AsyncTask<String, String, String> {
         // set.
         this.progressDialog.dismiss();
         MainActivity mainActivity = this.activity;
-        AppListAdapter adapter = new AppListAdapter(mainActivity, mainActivity.extraList, mainActivity.extraList.size(), new AppItemListener(mainActivity), mainActivity.configuredList);
+        AppsAdapter adapter = new AppsAdapter(mainActivity, mainActivity.extraList, mainActivity.extraList.size(), new AppItemListener(mainActivity), mainActivity.configuredList);
         mainActivity.appsAdapter = adapter;
         mainActivity.allAppsView.setAdapter(adapter);
     }

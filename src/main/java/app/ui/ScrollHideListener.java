@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draritro.brightnessscheduler.activities.MainActivity;
 
-import recycler.ScrollListener;
-
 /**
  * Slides the side bar in or out once enough scroll distance has accumulated.
  */
-public final class ScrollHideListener extends ScrollListener {
+public final class ScrollHideListener extends RecyclerView.OnScrollListener {
 
     public final MainActivity sideBarOwner;
 

@@ -7,15 +7,13 @@ import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.h_2;
-
 import java.util.Calendar;
 
 public class SchedulingService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
 
-        Context context = h_2.e(this);
+        Context context = getApplicationContext();
 
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

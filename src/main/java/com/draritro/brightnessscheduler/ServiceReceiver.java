@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import support.ForegroundServices;
+import androidx.core.content.ContextCompat;
 
 public class ServiceReceiver extends BroadcastReceiver {
 
@@ -24,7 +24,7 @@ public class ServiceReceiver extends BroadcastReceiver {
         // From O on, the service must be started as a foreground service; its onCreate calls
         // startForeground on the same versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ForegroundServices.startForegroundService(context, myIntent);
+            ContextCompat.startForegroundService(context, myIntent);
         } else {
             context.startService(myIntent);
         }

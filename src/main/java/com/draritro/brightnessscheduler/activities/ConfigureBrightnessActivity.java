@@ -27,7 +27,7 @@ import layout.LayoutChangeListener;
 
 import helpers.ViewAnimations;
 
-import store.AppPackageStore;
+import data.AppPackageStore;
 
 import util.AppInfoHelper;
 

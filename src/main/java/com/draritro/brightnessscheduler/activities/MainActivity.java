@@ -1,6 +1,5 @@
 package com.draritro.brightnessscheduler.activities;
 
-import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -10,13 +9,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,16 +32,9 @@ import com.draritro.brightnessscheduler.widgets.WaveSideBarView;
 import com.google.android.material.navigation.NavigationView;
 
 import d.b_2;
-import d.c1_2;
-import d.j0_2;
-import d.j_2;
-import d.n_2;
 import d.t0_2;
-import d.x0_2;
 
 import e.f_2;
-
-import f2.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,16 +49,16 @@ import adapter.AppsAdapter;
 
 import data.AppPackageStore;
 
-import o2.p_2;
+import model.AppEntry;
 
-import z.m_2;
+import util.AppInfoHelper;
 
 /**
  * Main screen listing configured apps and all installed apps. It sends the user to
  * PermissionActivity until three permission checks pass, and starts or stops
  * BrightnessCheckService from the "prefIsAppEnabled" preference.
  */
-public class MainActivity extends n_2 implements View.OnClickListener, e_2 {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener {
 
     public static final int FLAG = 0;
 
@@ -84,6 +81,7 @@ public class MainActivity extends n_2 implements View.OnClickListener, e_2 {
     public SwitchCompat appEnableSwitch;
     public List configuredList;
     public List allAppsList;
+    public List<AppEntry> extraList;
     public int leftOffset;
     public int cardWidth;
     public long animationDuration;
@@ -100,9 +98,8 @@ public class MainActivity extends n_2 implements View.OnClickListener, e_2 {
         // DrawerLayout check. Otherwise the activity handles back normally.
         DrawerLayout drawerLayout = this.drawerLayout;
         int gravity = Gravity.START;
-        View drawerView = drawerLayout.e(gravity);
-        if (drawerView != null && DrawerLayout.m(drawerView)) {
-            this.drawerLayout.c();
+        if (drawerLayout.isDrawerOpen(gravity)) {
+            this.drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -119,16 +116,9 @@ public class MainActivity extends n_2 implements View.OnClickListener, e_2 {
                 break;
             }
             case R.id.imgLeftDrawerMenu: {
-                DrawerLayout drawerLayout1 = drawerLayout;
-                int gravity1 = Gravity.LEFT;
-                View drawerView = drawerLayout1.e(gravity1);
-                if (drawerView != null) {
-                    drawerLayout1.p(drawerView);
-                } else {
-                    // The menu button needs a drawer at the left edge. A layout without one fails
-                    // here instead of silently doing nothing.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(gravity1));
-                }
+                // The menu button needs a drawer at the left edge. A layout without one fails
+                // here instead of silently doing nothing: openDrawer throws IllegalArgumentException.
+                drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             }
         }
@@ -146,36 +136,12 @@ public class MainActivity extends n_2 implements View.OnClickListener, e_2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // install the toolbar as the support action bar
-        j0_2 delegate = (j0_2) m();
-        // The toolbar becomes the action bar only when the host is an Activity. A theme whose
-        // window decor already supplies an action bar is rejected, so the theme must turn
-        // windowActionBar off.
-        if (delegate.j_3 instanceof Activity) {
-            delegate.B();
-            p_2 actionBar = delegate.o;
-            if (actionBar instanceof c1_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.p = null;
-            if (actionBar != null) {
-                actionBar.s1();
-            }
-            delegate.o = null;
-            if (toolbar != null) {
-                Object host = delegate.j_3;
-                x0_2 toolbarActionBar = new x0_2(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.q,
-                        delegate.m);
-                delegate.o = toolbarActionBar;
-                delegate.m.b = toolbarActionBar.D;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.m.b = null;
-            }
-            delegate.b();
-        }
+        // The toolbar becomes the action bar. A theme whose window decor already supplies an
+        // action bar is rejected, so the theme must turn windowActionBar off.
+        setSupportActionBar(toolbar);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        n().m2();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -216,14 +182,14 @@ public class MainActivity extends n_2 implements View.OnClickListener, e_2 {
         int openCount = BrightyApp.prefs.getInt("openCount", 0);
 
         enabledAppsView = (RecyclerView) findViewById(R.id.recyclerViewEnabledApps);
-        enabledLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        enabledLayoutManager.Z0(0);
+        enabledLayoutManager = new LinearLayoutManager(this);
+        enabledLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         enabledAppsView.setLayoutManager(enabledLayoutManager);
 
         allAppsView = (RecyclerView) findViewById(R.id.recyclerViewAllApps);
-        allAppsLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        allAppsLayoutManager.Z0(1);
+        allAppsLayoutManager = new LinearLayoutManager(this);
+        allAppsLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         allAppsView.setLayoutManager(allAppsLayoutManager);
 
@@ -233,7 +199,7 @@ public class MainActivity extends n_2 implements View.OnClickListener, e_2 {
         sideBarView.setOnTouchLetterChangeListener(new t0_2(27, this));
 
 
-        allAppsView.j(new ScrollHideListener(this));
+        allAppsView.addOnScrollListener(new ScrollHideListener(this));
 
 
         // On a fresh create configuredList is still null here. This call therefore only clears
@@ -287,19 +253,17 @@ public class MainActivity extends n_2 implements View.OnClickListener, e_2 {
                 isallow = true;
             }
         } else {
-            isallow = !new m_2(this).a();
+            isallow = !NotificationManagerCompat.from(this).areNotificationsEnabled();
         }
         // This dialog has only a positive button, handled by DialogClickListener with mode 0.
         if (isallow == true) {
-            j_2 builder = new j_2(this);
-            d.f_2 params = (d.f_2) builder.b;
-            params.e = "Allow Push Notification";
-            params.g = "Push notification is off,\nEnable push notification for app to see the app notification.";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Allow Push Notification");
+            builder.setMessage("Push notification is off,\nEnable push notification for app to see the app notification.");
             DialogClickListener appItemListener = new DialogClickListener(this, 0);
-            params.h = params.a.getText(android.R.string.yes);
-            params.i = appItemListener;
-            params.c = R.mipmap.ic_launcher;
-            builder.a().show();
+            builder.setPositiveButton(android.R.string.yes, appItemListener);
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.create().show();
         }
         //Push Notification alert ask ---------end
 
@@ -313,11 +277,11 @@ public class MainActivity extends n_2 implements View.OnClickListener, e_2 {
         // checks repeat until all three pass.
         refreshList();
         Intent i = new Intent(this, PermissionActivity.class);
-        if (!p_2.S0(this)) {
+        if (!AppInfoHelper.hasUsageStatsPermission(this)) {
             startActivity(i);
-        } else if (!p_2.R0(this)) {
+        } else if (!AppInfoHelper.hasWriteSettingsPermission(this)) {
             startActivity(i);
-        } else if (!p_2.Q0(this)) {
+        } else if (!AppInfoHelper.hasOverlayPermission(this)) {
             startActivity(i);
         }
         else {
@@ -325,21 +289,19 @@ public class MainActivity extends n_2 implements View.OnClickListener, e_2 {
             // permission checks pass.
             updateService();
             if (!BrightyApp.prefs.getBoolean("startupshow", false)) {
-                j_2 builder = new j_2(this);
-                d.f_2 params = (d.f_2) builder.b;
-                params.e = "Note";
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Note");
 
 
-                params.g = "If you face any problem with the app, please try options given in app setting,\n" +
+                builder.setMessage("If you face any problem with the app, please try options given in app setting,\n" +
                         "\nIf problem persist, please email us using Send Suggestion in left menu," +
                         "\n" +
-                        "\nWe shall fix it or refund you.";
+                        "\nWe shall fix it or refund you.");
                 DialogClickListener appItemListener = new DialogClickListener(this, 1);
-                params.h = params.a.getText(android.R.string.yes);
-                params.i = appItemListener;
-                params.c = R.mipmap.ic_launcher;
+                builder.setPositiveButton(android.R.string.yes, appItemListener);
+                builder.setIcon(R.mipmap.ic_launcher);
 
-                builder.a().show();
+                builder.create().show();
                 // The flag is written right after show(), so this note appears once per install
                 // data.
                 BrightyApp.prefs.edit().putBoolean("startupshow", true).commit();
@@ -416,4 +378,9 @@ public class MainActivity extends n_2 implements View.OnClickListener, e_2 {
         scheduleHeaderAnimation();
     }
 
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        drawerLayout.closeDrawers();
+        return true;
+    }
 }

@@ -16,13 +16,13 @@ import androidx.cardview.widget.CardView;
 import com.draritro.brightnessscheduler.BrightyApp;
 import com.draritro.brightnessscheduler.R;
 
-import h1.n_2;
+import listeners.RevealEndListener;
 
-import j.j3_2;
+import layout.LayoutChangeListener;
 
-import k0.k_2;
+import helpers.ViewAnimations;
 
-import o2.p_2;
+import util.AppInfoHelper;
 
 /**
  * Popup for the usage-access, modify-settings and overlay permissions. Rows already granted are
@@ -88,7 +88,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             View viewTop = findViewById(R.id.viewTop);
-            viewTop.addOnLayoutChangeListener(new j3_2(3, this));
+            viewTop.addOnLayoutChangeListener(new LayoutChangeListener(3, this));
         }
         overlayPermissionView = (RelativeLayout) findViewById(R.id.viewOverlayPermission);
         overlayPermissionView.setOnClickListener(this);
@@ -109,14 +109,14 @@ public class PermissionActivity extends Activity implements View.OnClickListener
         CardView viewSave = (CardView) findViewById(R.id.viewSave);
         viewSave.setOnClickListener(this);
 
-        if (p_2.S0(this)) {
+        if (AppInfoHelper.hasUsageStatsPermission(this)) {
             usagePermissionView.setVisibility(View.GONE);
         }
 
-        if (p_2.R0(this)) {
+        if (AppInfoHelper.hasWriteSettingsPermission(this)) {
             modifySettingView.setVisibility(View.GONE);
         }
-        if (p_2.Q0(this)) {
+        if (AppInfoHelper.hasOverlayPermission(this)) {
             overlayPermissionView.setVisibility(View.GONE);
         }
 
@@ -138,13 +138,13 @@ public class PermissionActivity extends Activity implements View.OnClickListener
             int cx = left + viewTop.getWidth() / 2;
             int cy = top;
             if (b) {
-                animation = k_2.e(viewTop, cx, cy, radius);
+                animation = ViewAnimations.createCircularReveal(viewTop, cx, cy, radius);
                 // When opening, the view becomes visible before start(), so the expanding circle
                 // is drawn from the first frame.
                 viewTop.setVisibility(View.VISIBLE);
             } else {
-                animation = k_2.B(viewTop, cx, cy, radius);
-                animation.addListener(new n_2(this, 3, viewTop));
+                animation = ViewAnimations.createCircularHide(viewTop, cx, cy, radius);
+                animation.addListener(new RevealEndListener(this, 3, viewTop));
             }
             animation.setDuration(400L);
             animation.start();
@@ -155,20 +155,20 @@ public class PermissionActivity extends Activity implements View.OnClickListener
     public final void onResume() {
         super.onResume();
 
-        if (!p_2.S0(this)) {
+        if (!AppInfoHelper.hasUsageStatsPermission(this)) {
             usagePermissionSwitch.setChecked(false);
         }
 
-        if (!p_2.R0(this)) {
+        if (!AppInfoHelper.hasWriteSettingsPermission(this)) {
             modifySettingSwitch.setChecked(false);
         }
-        if (!p_2.Q0(this)) {
+        if (!AppInfoHelper.hasOverlayPermission(this)) {
             overlayPermissionSwitch.setChecked(false);
         }
 
         // The popup closes only when all three permission checks pass. Otherwise it stays open
         // showing the unchecked switches.
-        if (p_2.S0(this) == true && p_2.R0(this) == true && p_2.Q0(this) == true) {
+        if (AppInfoHelper.hasUsageStatsPermission(this) == true && AppInfoHelper.hasWriteSettingsPermission(this) == true && AppInfoHelper.hasOverlayPermission(this) == true) {
             animateReveal(false);
         }
     }
