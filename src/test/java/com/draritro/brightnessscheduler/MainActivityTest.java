@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draritro.brightnessscheduler.activities.ConfigureBrightnessActivity;
 import com.draritro.brightnessscheduler.activities.MainActivity;
+import com.draritro.brightnessscheduler.data.DBAppsContentProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +80,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.emptyView.getVisibility());
         assertEquals(List.of("alpha", "Brightness Scheduler", "Zeta"), labels(activity));
 
-        AppFixture.context().getContentResolver().delete(com.draritro.brightnessscheduler.data.DBAppsContentProvider.CONTENT_URI, null, null);
+        AppFixture.context().getContentResolver().delete(DBAppsContentProvider.CONTENT_URI, null, null);
         controller.pause().resume();
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
         assertEquals(View.GONE, activity.enabledAppsView.getVisibility());

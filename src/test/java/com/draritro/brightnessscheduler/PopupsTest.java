@@ -1,6 +1,7 @@
 package com.draritro.brightnessscheduler;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.Settings;
@@ -20,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.List;
 
 import data.AppPackageStore;
 
@@ -62,8 +61,7 @@ public class PopupsTest {
         values.put("_isautobrightness", 0);
         values.put("_brightnesslevel", 90);
         BrightyApp.prefs.edit().putBoolean("tipShown", false).commit();
-        popup = configure((int) android.content.ContentUris.parseId(
-                AppFixture.context().getContentResolver().insert(DBAppsContentProvider.CONTENT_URI, values)));
+        popup = configure((int) ContentUris.parseId(AppFixture.context().getContentResolver().insert(DBAppsContentProvider.CONTENT_URI, values)));
         assertEquals("Reader", popup.appNameText.getText().toString());
         assertFalse(BrightyApp.prefs.getBoolean("tipShown", false));
         assertEquals("90", popup.brightnessPreview.getText().toString());
