@@ -35,6 +35,8 @@ public class CallbackBase implements RubberSeekBar.OnRubberSeekBarChangeListener
         // Clearing first ensures the update writes only the level column.
         activity.pendingValues.clear();
         activity.pendingValues.put("_brightnesslevel", activity.currentBrightness);
-        AppPackageStore.update(activity.pendingValues, activity.entry.id, activity);
+        if (activity.entry != null) {
+            AppPackageStore.update(activity.pendingValues, activity.entry.id, activity);
+        }
     }
 }

@@ -88,6 +88,13 @@ public class PopupsTest {
 
         popup.findViewById(R.id.viewSave).performClick();
         assertClosesAfterTheReveal(popup);
+
+        // A popup whose id has no stored row writes nothing.
+        popup = configure(-1);
+        popup.autoBrightnessSwitch.performClick();
+        shadowOf(popup.brightnessSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(popup.brightnessSeekBar);
+        assertEquals(0, AppPackageStore.loadEntry(popup, id).autoBrightness);
+        assertEquals(120, AppPackageStore.loadEntry(popup, id).brightnessLevel);
     }
 
     @Test

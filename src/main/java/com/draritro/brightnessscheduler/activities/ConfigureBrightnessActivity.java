@@ -63,13 +63,9 @@ public class ConfigureBrightnessActivity extends Activity implements View.OnClic
             int cy = viewRoot.getHeight();
             int radius = (int) Math.hypot(cx, cy);
 
-            int[] location = new int[2];
-            viewRoot.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
-
-            cx = (viewRoot.getWidth() / 2 + x);
-            cy = y;
+            // The reveal's centre is relative to the view itself.
+            cx = viewRoot.getWidth() / 2;
+            cy = 0;
             Animator anim = null;
 
             if (shouldShow) {
@@ -181,7 +177,9 @@ public class ConfigureBrightnessActivity extends Activity implements View.OnClic
                 // Clearing first ensures the update writes only the auto-brightness column.
                 pendingValues.clear();
                 pendingValues.put("_isautobrightness", isAuto);
-                AppPackageStore.update(pendingValues, entry.id, this);
+                if (entry != null) {
+                    AppPackageStore.update(pendingValues, entry.id, this);
+                }
                 break;
             case R.id.viewSave:
                 // Save writes nothing here; it only plays the hide animation.

@@ -48,13 +48,9 @@ public class FindMaxBrightnessActivity extends Activity implements View.OnClickL
             int cy = viewRoot.getHeight();
             int radius = (int) Math.hypot(cx, cy);
 
-            int[] location = new int[2];
-            viewRoot.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
-
-            cx = (viewRoot.getWidth() / 2 + x);
-            cy = y;
+            // The reveal's centre is relative to the view itself.
+            cx = viewRoot.getWidth() / 2;
+            cy = 0;
             Animator anim = null;
 
             if (shouldShow)

@@ -132,11 +132,9 @@ public class PermissionActivity extends Activity implements View.OnClickListener
             // about 427 away.
             int radius = (int) Math.hypot((double) width, (double) height);
             Animator animation;
-            int[] c = new int[2];
-            viewTop.getLocationOnScreen(c);
-            int left = c[0], top = c[1];
-            int cx = left + viewTop.getWidth() / 2;
-            int cy = top;
+            // The reveal's centre is relative to the view itself.
+            int cx = viewTop.getWidth() / 2;
+            int cy = 0;
             if (b) {
                 animation = ViewAnimations.createCircularReveal(viewTop, cx, cy, radius);
                 // When opening, the view becomes visible before start(), so the expanding circle
