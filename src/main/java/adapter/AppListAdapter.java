@@ -11,7 +11,7 @@ import com.draritro.brightnessscheduler.activities.MainActivity;
 import java.util.List;
 
 import app.ui.AppLongClickListener;
-import d.b_2;
+import app.ui.PopupClickListener;
 import data.AppPackageStore;
 import util.AppInfoHelper;
 
@@ -22,11 +22,11 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppsAdapter.Holde
 
     public final List<AppPackageStore> rows;
     public final int count;
-    public final b_2 clickListener;
+    public final PopupClickListener clickListener;
     public final MainActivity activity;
     public final AppLongClickListener longClickListener;
 
-    public AppListAdapter(List<AppPackageStore> rows, int count, b_2 clickListener, MainActivity activity, AppLongClickListener longClickListener) {
+    public AppListAdapter(List<AppPackageStore> rows, int count, PopupClickListener clickListener, MainActivity activity, AppLongClickListener longClickListener) {
         this.rows = rows;
         this.count = count;
         this.clickListener = clickListener;

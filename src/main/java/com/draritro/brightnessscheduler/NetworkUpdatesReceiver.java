@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import j1.a_2;
-
 import java.util.Calendar;
+
+import helpers.SchedulingJob;
 
 public class NetworkUpdatesReceiver extends BroadcastReceiver {
 
@@ -37,6 +37,6 @@ public class NetworkUpdatesReceiver extends BroadcastReceiver {
         // the device sleeps.
         mService.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, startUpTime, pending2);
 
-        a_2.a(context);
+        SchedulingJob.schedule(context);
     }
 }

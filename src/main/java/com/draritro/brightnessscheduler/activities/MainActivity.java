@@ -31,23 +31,23 @@ import com.draritro.brightnessscheduler.R;
 import com.draritro.brightnessscheduler.widgets.WaveSideBarView;
 import com.google.android.material.navigation.NavigationView;
 
-import d.b_2;
-import d.t0_2;
-
-import e.f_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.AppLongClickListener;
 import app.ui.DialogClickListener;
+import app.ui.HeaderAnimationRunnable;
+import app.ui.LetterScrollListener;
 import app.ui.LoadAppsTask;
+import app.ui.PopupClickListener;
 import app.ui.ScrollHideListener;
 
 import adapter.AppListAdapter;
 import adapter.AppsAdapter;
 
 import data.AppPackageStore;
+
+import helpers.NotificationHelper;
 
 import model.AppEntry;
 
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         sideBarView.setVisibility(View.GONE);
 
-        sideBarView.setOnTouchLetterChangeListener(new t0_2(27, this));
+        sideBarView.setOnTouchLetterChangeListener(new LetterScrollListener(this));
 
 
         allAppsView.addOnScrollListener(new ScrollHideListener(this));
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         LoadAppsTask loadAppsTask = new LoadAppsTask(this);
         loadAppsTask.execute("");
 
-        f_2.a(getApplicationContext());
+        NotificationHelper.createChannel(getApplicationContext());
 
 
         // The rating counter cycles through 0..4 until the user has rated. Launches that read 0,
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // An empty or null list posts nothing, so the header animation only runs while apps are
         // configured.
         if (configuredList != null && configuredList.size() > 0) {
-            handler.postDelayed(new androidx.activity.j_2(10, this), delayMillis);
+            handler.postDelayed(new HeaderAnimationRunnable(this), delayMillis);
         }
     }
 
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             enabledAppsView.setVisibility(View.VISIBLE);
             headerContainer.setVisibility(View.VISIBLE);
 
-            AppListAdapter adapter = new AppListAdapter(configuredList, configuredList.size(), new b_2(this), this, new AppLongClickListener(this));
+            AppListAdapter adapter = new AppListAdapter(configuredList, configuredList.size(), new PopupClickListener(this), this, new AppLongClickListener(this));
             enabledAppsView.setAdapter(adapter);
         } else {
             enabledAppsView.setVisibility(View.GONE);

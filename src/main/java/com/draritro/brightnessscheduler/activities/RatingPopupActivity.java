@@ -8,8 +8,7 @@ import android.widget.RatingBar;
 import com.draritro.brightnessscheduler.BrightyApp;
 import com.draritro.brightnessscheduler.R;
 
-import d.b_2;
-
+import app.ui.PopupClickListener;
 import app.ui.RatingListener;
 
 /**
@@ -30,7 +29,7 @@ public class RatingPopupActivity extends Activity {
         BrightyApp.prefs.edit().putLong("launch_count", 0L).commit();
 
         View txtClose = findViewById(R.id.txtClose);
-        txtClose.setOnClickListener(new b_2(3, this));
+        txtClose.setOnClickListener(new PopupClickListener(3, this));
 
 
 

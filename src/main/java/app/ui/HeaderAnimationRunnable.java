@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.ui;
 
 import com.draritro.brightnessscheduler.activities.MainActivity;
 
@@ -6,14 +6,11 @@ import com.draritro.brightnessscheduler.activities.MainActivity;
  * The main screen's header animation: the header text slides out and fades while the hint slides
  * in from card_width to left_offset and fades in.
  */
-public final class j_2 implements Runnable {
-
-    public final int action;
+public final class HeaderAnimationRunnable implements Runnable {
 
     public final MainActivity activity;
 
-    public j_2(int action, MainActivity mainActivity) {
-        this.action = action;
+    public HeaderAnimationRunnable(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -1,4 +1,4 @@
-package d;
+package app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,17 +7,17 @@ import android.view.View;
 import com.draritro.brightnessscheduler.activities.ConfigureBrightnessActivity;
 import com.draritro.brightnessscheduler.activities.MainActivity;
 
-public final class b_2 implements View.OnClickListener {
+public final class PopupClickListener implements View.OnClickListener {
 
     public final int action;
 
     public final Activity activity;
 
-    public b_2(MainActivity mainActivity) {
+    public PopupClickListener(MainActivity mainActivity) {
         this(0, mainActivity);
     }
 
-    public b_2(int action, Activity activity) {
+    public PopupClickListener(int action, Activity activity) {
         this.action = action;
         this.activity = activity;
     }

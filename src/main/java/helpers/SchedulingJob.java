@@ -1,4 +1,4 @@
-package j1;
+package helpers;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -7,12 +7,12 @@ import android.content.Context;
 
 import com.draritro.brightnessscheduler.SchedulingService;
 
-public final class a_2 {
+public final class SchedulingJob {
 
     /**
      * Schedules SchedulingService, which sets the hourly alarm, for when a network is there.
      */
-    public static void a(Context context) {
+    public static void schedule(Context context) {
         JobInfo job = new JobInfo.Builder(1, new ComponentName(context, SchedulingService.class))
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                 .build();

@@ -1,4 +1,4 @@
-package d;
+package app.ui;
 
 import com.draritro.brightnessscheduler.activities.MainActivity;
 import com.draritro.brightnessscheduler.widgets.WaveSideBarView;
@@ -8,14 +8,11 @@ import model.AppEntry;
 /**
  * Scrolls the all-apps list to the first app whose label starts with the touched letter.
  */
-public final class t0_2 implements WaveSideBarView.OnTouchLetterChangeListener {
-
-    public final int action;
+public final class LetterScrollListener implements WaveSideBarView.OnTouchLetterChangeListener {
 
     public final MainActivity activity;
 
-    public t0_2(int action, MainActivity mainActivity) {
-        this.action = action;
+    public LetterScrollListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
