@@ -30,7 +30,7 @@ public final class AppLongClickListener implements View.OnLongClickListener {
 
             mainActivity.refreshList();
             // A new adapter is built and set instead of reusing the old one.
-            mainActivity.appsAdapter = new AppsAdapter(mainActivity, mainActivity.extraList, mainActivity.extraList.size(), new AppItemListener(mainActivity), mainActivity.configuredList);
+            mainActivity.appsAdapter = new AppsAdapter(mainActivity, mainActivity.installedApps, mainActivity.installedApps.size(), new AppItemListener(mainActivity), mainActivity.configuredList);
             mainActivity.allAppsView.setAdapter(mainActivity.appsAdapter);
         }
         // The long press is consumed even when the view is not cardTop.

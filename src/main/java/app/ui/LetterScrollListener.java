@@ -18,8 +18,8 @@ public final class LetterScrollListener implements WaveSideBarView.OnTouchLetter
 
     @Override
     public final void onLetterChange(String letter) {
-        for (int i = 0; i < activity.extraList.size(); i++) {
-            AppEntry app = activity.extraList.get(i);
+        for (int i = 0; i < activity.installedApps.size(); i++) {
+            AppEntry app = activity.installedApps.get(i);
             if (app.label.regionMatches(true, 0, letter, 0, letter.length())) {
                 activity.allAppsLayoutManager.scrollToPositionWithOffset(i, 0);
                 return;

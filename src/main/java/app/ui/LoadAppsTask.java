@@ -47,8 +47,8 @@ public final class LoadAppsTask extends AsyncTask<String, String, String> {
             int flags = resolveInfo.activityInfo.applicationInfo.flags;
             appList.add(installedApp);
         }
-        // extraList and appList are the same list, so the sort below also orders extraList.
-        mainActivity.extraList = appList;
+        // installedApps and appList are the same list, so the sort below also orders installedApps.
+        mainActivity.installedApps = appList;
         Collections.sort(appList, new AppListComparator(1, mainActivity));
         // Both lists are filled on the background thread and are read only in onPostExecute.
         mainActivity.configuredList = AppPackageStore.getAll(mainActivity);
@@ -62,7 +62,7 @@ public final class LoadAppsTask extends AsyncTask<String, String, String> {
         // set.
         this.progressDialog.dismiss();
         MainActivity mainActivity = this.activity;
-        AppsAdapter adapter = new AppsAdapter(mainActivity, mainActivity.extraList, mainActivity.extraList.size(), new AppItemListener(mainActivity), mainActivity.configuredList);
+        AppsAdapter adapter = new AppsAdapter(mainActivity, mainActivity.installedApps, mainActivity.installedApps.size(), new AppItemListener(mainActivity), mainActivity.configuredList);
         mainActivity.appsAdapter = adapter;
         mainActivity.allAppsView.setAdapter(adapter);
     }

@@ -23,9 +23,9 @@ public final class RatingListener implements RatingBar.OnRatingBarChangeListener
         if (fromUser && rating > 2.0f) {
             String packageName = ratingPopupActivity.getPackageName();
             Intent intent = new Intent("android.intent.action.VIEW");
-            Uri.Builder appendQueryParameter = Uri.parse("https://play.google.com/store/apps/details").buildUpon().appendQueryParameter("id", packageName).appendQueryParameter("launch", "true");
-            appendQueryParameter.appendQueryParameter("referrer", ratingPopupActivity.getPackageName());
-            intent.setData(appendQueryParameter.build());
+            Uri.Builder uriBuilder = Uri.parse("https://play.google.com/store/apps/details").buildUpon().appendQueryParameter("id", packageName).appendQueryParameter("launch", "true");
+            uriBuilder.appendQueryParameter("referrer", ratingPopupActivity.getPackageName());
+            intent.setData(uriBuilder.build());
             // Limited to the Play Store app. Without it, startActivity throws
             // ActivityNotFoundException.
             intent.setPackage("com.android.vending");

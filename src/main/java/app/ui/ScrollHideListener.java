@@ -13,12 +13,9 @@ import com.draritro.brightnessscheduler.activities.MainActivity;
  */
 public final class ScrollHideListener extends RecyclerView.OnScrollListener {
 
-    public final MainActivity sideBarOwner;
-
     public final MainActivity mainActivity;
 
     public ScrollHideListener(MainActivity mainActivity) {
-        this.sideBarOwner = mainActivity;
         this.mainActivity = mainActivity;
     }
 
@@ -26,25 +23,25 @@ public final class ScrollHideListener extends RecyclerView.OnScrollListener {
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // While the bar is hidden, more than 25 of built-up downward scroll slides it back to x=0.
         // The counter then restarts at 0.
-        if (this.mainActivity.showHeader && this.mainActivity.state > 25.0f) {
-            this.sideBarOwner.sideBarView.setVisibility(View.VISIBLE);
-            this.sideBarOwner.sideBarView.animate().translationX(0.0f).setInterpolator(new DecelerateInterpolator(2.0f)).start();
-            this.mainActivity.state = 0;
-            this.mainActivity.showHeader = false;
-        } else if (!this.mainActivity.showHeader && this.mainActivity.state < -25.0f) {
+        if (this.mainActivity.sideBarHidden && this.mainActivity.scrollDistance > 25.0f) {
+            this.mainActivity.sideBarView.setVisibility(View.VISIBLE);
+            this.mainActivity.sideBarView.animate().translationX(0.0f).setInterpolator(new DecelerateInterpolator(2.0f)).start();
+            this.mainActivity.scrollDistance = 0;
+            this.mainActivity.sideBarHidden = false;
+        } else if (!this.mainActivity.sideBarHidden && this.mainActivity.scrollDistance < -25.0f) {
             // Shifting by its own width puts the bar fully past its right edge. Its visibility is
             // left unchanged.
-            this.sideBarOwner.sideBarView.animate().translationX((float) this.sideBarOwner.sideBarView.getWidth()).setInterpolator(new AccelerateInterpolator(2.0f)).start();
-            this.mainActivity.state = 0;
-            this.mainActivity.showHeader = true;
+            this.mainActivity.sideBarView.animate().translationX((float) this.mainActivity.sideBarView.getWidth()).setInterpolator(new AccelerateInterpolator(2.0f)).start();
+            this.mainActivity.scrollDistance = 0;
+            this.mainActivity.sideBarHidden = true;
         }
 
-        // Only scroll in the expected direction is added: downward while showHeader is set, upward
-        // while it is clear. Any other scroll leaves state untouched.
-        if (!(this.mainActivity.showHeader && dy > 0) && (this.mainActivity.showHeader || dy >= 0)) {
+        // Only scroll in the expected direction is added: downward while sideBarHidden is set,
+        // upward while it is clear. Any other scroll leaves scrollDistance untouched.
+        if (!(this.mainActivity.sideBarHidden && dy > 0) && (this.mainActivity.sideBarHidden || dy >= 0)) {
             return;
         }
         MainActivity activity = this.mainActivity;
-        activity.state = activity.state + dy;
+        activity.scrollDistance = activity.scrollDistance + dy;
     }
 }

@@ -16,7 +16,7 @@ public class NetworkUpdatesReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Retrieve Alarm Manager
-        AlarmManager mService = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // Calculate 20 seconds from now
         Calendar calendar = Calendar.getInstance();
@@ -26,16 +26,16 @@ public class NetworkUpdatesReceiver extends BroadcastReceiver {
         long startUpTime = SystemClock.elapsedRealtime() + 10 * 1000;
 
         // Schedule a broadcast to ServiceReceiver in 10 seconds
-        Intent newintent2 = new Intent(context, ServiceReceiver.class);
-        newintent2.setAction("com.draritro.brightnessscheduler.ServiceReceiver.SERVICEACTION");
+        Intent serviceIntent = new Intent(context, ServiceReceiver.class);
+        serviceIntent.setAction("com.draritro.brightnessscheduler.ServiceReceiver.SERVICEACTION");
         // Request code 61 with FLAG_CANCEL_CURRENT replaces any earlier matching pending
         // broadcast, so repeated network updates leave one alarm.
-        PendingIntent pending2 = PendingIntent.getBroadcast(context, 61, newintent2,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 61, serviceIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         // This alarm type counts from elapsedRealtime, matching startUpTime, and fires even while
         // the device sleeps.
-        mService.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, startUpTime, pending2);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, startUpTime, pendingIntent);
 
         SchedulingJob.schedule(context);
     }

@@ -81,16 +81,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public SwitchCompat appEnableSwitch;
     public List configuredList;
     public List allAppsList;
-    public List<AppEntry> extraList;
+    public List<AppEntry> installedApps;
     public int leftOffset;
     public int cardWidth;
     public long animationDuration;
 
     public AppsAdapter appsAdapter;
     public String hintText = "Tap on app to edit";
-    public int state = 0;
+    public int scrollDistance = 0;
 
-    public boolean showHeader = true;
+    public boolean sideBarHidden = true;
 
     @Override
     public final void onBackPressed() {
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         //Push Notification alert ask ---------start
-        boolean isallow = false;
+        boolean notificationsOff = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -245,23 +245,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 List<NotificationChannel> channels = notificationManager.getNotificationChannels();
                 for (NotificationChannel channel : channels) {
                     if (channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
-                        isallow = true;
+                        notificationsOff = true;
                         break;
                     }
                 }
             } else {
-                isallow = true;
+                notificationsOff = true;
             }
         } else {
-            isallow = !NotificationManagerCompat.from(this).areNotificationsEnabled();
+            notificationsOff = !NotificationManagerCompat.from(this).areNotificationsEnabled();
         }
         // This dialog has only a positive button, handled by DialogClickListener with mode 0.
-        if (isallow == true) {
+        if (notificationsOff == true) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Allow Push Notification");
             builder.setMessage("Push notification is off,\nEnable push notification for app to see the app notification.");
-            DialogClickListener appItemListener = new DialogClickListener(this, 0);
-            builder.setPositiveButton(android.R.string.yes, appItemListener);
+            DialogClickListener dialogClickListener = new DialogClickListener(this, 0);
+            builder.setPositiveButton(android.R.string.yes, dialogClickListener);
             builder.setIcon(R.mipmap.ic_launcher);
             builder.create().show();
         }
@@ -297,8 +297,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         "\nIf problem persist, please email us using Send Suggestion in left menu," +
                         "\n" +
                         "\nWe shall fix it or refund you.");
-                DialogClickListener appItemListener = new DialogClickListener(this, 1);
-                builder.setPositiveButton(android.R.string.yes, appItemListener);
+                DialogClickListener dialogClickListener = new DialogClickListener(this, 1);
+                builder.setPositiveButton(android.R.string.yes, dialogClickListener);
                 builder.setIcon(R.mipmap.ic_launcher);
 
                 builder.create().show();

@@ -122,7 +122,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
 
     }
 
-    public final void animateReveal(boolean b) {
+    public final void animateReveal(boolean shouldShow) {
         if (Build.VERSION.SDK_INT >= 21) {
             View viewTop = findViewById(R.id.viewTop);
             int width = viewTop.getWidth();
@@ -135,7 +135,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
             // The reveal's centre is relative to the view itself.
             int cx = viewTop.getWidth() / 2;
             int cy = 0;
-            if (b) {
+            if (shouldShow) {
                 animation = ViewAnimations.createCircularReveal(viewTop, cx, cy, radius);
                 // When opening, the view becomes visible before start(), so the expanding circle
                 // is drawn from the first frame.
