@@ -23,7 +23,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // startupshow=true.
         switch (this.action) {
             case 0:
-                Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456);
+                Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
                 activity.startActivity(intent);
                 return;

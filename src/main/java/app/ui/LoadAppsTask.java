@@ -35,7 +35,7 @@ public final class LoadAppsTask extends AsyncTask<String, String, String> {
         intent.addCategory("android.intent.category.LAUNCHER");
         // One entry is added per launcher activity, so a package with several launcher activities
         // appears more than once.
-        intent.setFlags(270532608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         MainActivity mainActivity = this.activity;
         List<ResolveInfo> queryIntentActivities = mainActivity.getPackageManager().queryIntentActivities(intent, 0);
         ArrayList appList = new ArrayList();

@@ -50,7 +50,7 @@ public class BrightnessCheckService extends Service {
 
             // API 29 and later go through NotificationHelper; O to 28 call startForeground
             // directly with the fixed id 95564.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 NotificationHelper.startForeground(this, notification);
             } else {
                 startForeground(95564, notification);

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -83,10 +84,10 @@ public class PermissionActivity extends Activity implements View.OnClickListener
         }
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.permission_popup);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View viewTop = findViewById(R.id.viewTop);
             viewTop.addOnLayoutChangeListener(new LayoutChangeListener(3, this));
         }
@@ -123,7 +124,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
     }
 
     public final void animateReveal(boolean shouldShow) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View viewTop = findViewById(R.id.viewTop);
             int width = viewTop.getWidth();
             int height = viewTop.getHeight();

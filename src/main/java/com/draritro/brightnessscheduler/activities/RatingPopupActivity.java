@@ -3,6 +3,7 @@ package com.draritro.brightnessscheduler.activities;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.RatingBar;
 
 import com.draritro.brightnessscheduler.BrightyApp;
@@ -22,7 +23,7 @@ public class RatingPopupActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.rating_popup);
 

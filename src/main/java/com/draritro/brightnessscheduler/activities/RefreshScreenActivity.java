@@ -3,6 +3,7 @@ package com.draritro.brightnessscheduler.activities;
 import android.app.Activity;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.draritro.brightnessscheduler.R;
@@ -17,9 +18,9 @@ public class RefreshScreenActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        // The value and the mask are both 1024, so only that one window flag is changed.
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The value and the mask are both FLAG_FULLSCREEN, so only that one window flag is changed.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.refresh_activity);
 
