@@ -30,7 +30,6 @@ public final class LoadAppsTask extends AsyncTask<String, String, String> {
 
     @Override
     public final String doInBackground(String... params) {
-        ArrayList arrayList = new ArrayList();
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
         // One entry is added per launcher activity, so a package with several launcher activities
@@ -44,7 +43,6 @@ public final class LoadAppsTask extends AsyncTask<String, String, String> {
             AppEntry installedApp = new AppEntry();
             installedApp.packageName = activityInfo.applicationInfo.packageName;
             installedApp.label = AppInfoHelper.getLabel(mainActivity, installedApp.packageName);
-            int flags = resolveInfo.activityInfo.applicationInfo.flags;
             appList.add(installedApp);
         }
         // installedApps and appList are the same list, so the sort below also orders installedApps.

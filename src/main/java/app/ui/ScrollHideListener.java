@@ -31,7 +31,7 @@ public final class ScrollHideListener extends RecyclerView.OnScrollListener {
         } else if (!this.mainActivity.sideBarHidden && this.mainActivity.scrollDistance < -25.0f) {
             // Shifting by its own width puts the bar fully past its right edge. Its visibility is
             // left unchanged.
-            this.mainActivity.sideBarView.animate().translationX((float) this.mainActivity.sideBarView.getWidth()).setInterpolator(new AccelerateInterpolator(2.0f)).start();
+            this.mainActivity.sideBarView.animate().translationX(this.mainActivity.sideBarView.getWidth()).setInterpolator(new AccelerateInterpolator(2.0f)).start();
             this.mainActivity.scrollDistance = 0;
             this.mainActivity.sideBarHidden = true;
         }
@@ -41,7 +41,6 @@ public final class ScrollHideListener extends RecyclerView.OnScrollListener {
         if (!(this.mainActivity.sideBarHidden && dy > 0) && (this.mainActivity.sideBarHidden || dy >= 0)) {
             return;
         }
-        MainActivity activity = this.mainActivity;
-        activity.scrollDistance = activity.scrollDistance + dy;
+        this.mainActivity.scrollDistance += dy;
     }
 }

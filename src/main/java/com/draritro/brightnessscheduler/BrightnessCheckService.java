@@ -1,10 +1,7 @@
 package com.draritro.brightnessscheduler;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.Service;
-import android.app.usage.UsageStatsManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
@@ -67,10 +64,6 @@ public class BrightnessCheckService extends Service {
         }
         if(! AppInfoHelper.hasUsageStatsPermission(getApplicationContext())) {
             stopSelf();
-        }
-        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            UsageStatsManager usm = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         }
     }
 

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import java.util.Calendar;
-
 import helpers.SchedulingJob;
 
 public class NetworkUpdatesReceiver extends BroadcastReceiver {
@@ -17,10 +15,6 @@ public class NetworkUpdatesReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Retrieve Alarm Manager
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-
-        // Calculate 20 seconds from now
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis() + 20 * 1000);
 
         // Calculate Intent start time
         long startUpTime = SystemClock.elapsedRealtime() + 10 * 1000;

@@ -94,11 +94,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public final void onBackPressed() {
-        // Back goes to the drawer at the start edge when that view exists and passes the
-        // DrawerLayout check. Otherwise the activity handles back normally.
-        DrawerLayout drawerLayout = this.drawerLayout;
-        int gravity = Gravity.START;
-        if (drawerLayout.isDrawerOpen(gravity)) {
+        // Back closes the drawers while the one at the start edge is open. Otherwise the activity
+        // handles back normally.
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             this.drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
@@ -172,14 +170,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         appEnableSwitch.setOnClickListener(this);
         appEnableSwitch.setChecked(BrightyApp.prefs.getBoolean("prefIsAppEnabled", true));
 
-        // Header Text
-        final TextView headerText = (TextView) findViewById(R.id.txtContainerHeader);
-
         emptyView = (TextView) findViewById(R.id.txtEmptyView);
         emptyView.setVisibility(View.VISIBLE);
 
-
-        int openCount = BrightyApp.prefs.getInt("openCount", 0);
 
         enabledAppsView = (RecyclerView) findViewById(R.id.recyclerViewEnabledApps);
         enabledLayoutManager = new LinearLayoutManager(this);
@@ -256,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             notificationsOff = !NotificationManagerCompat.from(this).areNotificationsEnabled();
         }
         // This dialog has only a positive button, handled by DialogClickListener with mode 0.
-        if (notificationsOff == true) {
+        if (notificationsOff) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Allow Push Notification");
             builder.setMessage("Push notification is off,\nEnable push notification for app to see the app notification.");

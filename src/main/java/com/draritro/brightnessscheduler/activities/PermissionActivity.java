@@ -77,10 +77,8 @@ public class PermissionActivity extends Activity implements View.OnClickListener
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        {
-            if (BrightyApp.prefs.getBoolean("key_dark_theme", false)) {
-                setTheme(R.style.popupThemeDark);
-            }
+        if (BrightyApp.prefs.getBoolean("key_dark_theme", false)) {
+            setTheme(R.style.popupThemeDark);
         }
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
@@ -131,7 +129,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
             // The radius is the full diagonal, which is at least the distance from the top
             // midpoint to any corner. For 300x400 the radius is 500, while the farthest corner is
             // about 427 away.
-            int radius = (int) Math.hypot((double) width, (double) height);
+            int radius = (int) Math.hypot(width, height);
             Animator animation;
             // The reveal's centre is relative to the view itself.
             int cx = viewTop.getWidth() / 2;
@@ -167,7 +165,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
 
         // The popup closes only when all three permission checks pass. Otherwise it stays open
         // showing the unchecked switches.
-        if (AppInfoHelper.hasUsageStatsPermission(this) == true && AppInfoHelper.hasWriteSettingsPermission(this) == true && AppInfoHelper.hasOverlayPermission(this) == true) {
+        if (AppInfoHelper.hasUsageStatsPermission(this) && AppInfoHelper.hasWriteSettingsPermission(this) && AppInfoHelper.hasOverlayPermission(this)) {
             animateReveal(false);
         }
     }
